@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+final public class BlogSettings {
+
+	public String title = "JaBloCo blog...";
+
+	public String host = "blog.example";
+
+	public String path = "/xmlrpc.php";
+
+	public String username = "test";
+
+	public String password = "test";
+
+	public long lastSyncTime = 0;
+
+	public CategoryStore history;
+
+	public long lastCheckTime = 0;
+
+	public int recordId;
+
+	private long syncTimestamp = 0;
+
+	private long checkTimestamp = 0;
+
+	private long createdTime = System.currentTimeMillis();
+
+	private long modifiedTime = System.currentTimeMillis();
+
+	public BlogSettings() {}
+
+	/**
+	 * Field order must match save() exactly. history is built only when every field was read.
+	 */
+	public BlogSettings(int recordId, byte data[]) {
+		if(recordId <= 0 || data == null) return;
+
+		this.recordId = recordId;
+
+		try {
+			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+
+			try {
+				title = dis.readUTF();
+				host = dis.readUTF();
+				path = dis.readUTF();
+				username = dis.readUTF();
+				password = dis.readUTF();
+
+				lastSyncTime = dis.readLong();
+
+				createdTime = dis.readLong();
+
+				syncTimestamp = dis.readLong();
+
+				lastCheckTime = dis.readLong();
+
+				modifiedTime = dis.readLong();
+
+				checkTimestamp = dis.readLong();
+
+				// history is not written by save(). It is rebuilt from this record's id on each
+				// load.
+				this.history = new CategoryStore(recordId);
+			} catch(IOException ioex) {
+				ioex.printStackTrace();
+			}
+
+			dis.close();
+		} catch(IOException ioex) {
+			ioex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Writes the settings into SettingsStore.storeName. A blank or null title returns false
+	 * without opening the store.
+	 */
+	public final boolean save() {
+		if(title == null || title.trim().length() == 0) return false;
+
+		boolean saved = false;
+		RecordStore store = null;
+
+		try {
+			store = RecordStore.openRecordStore(SettingsStore.storeName, true);
+
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+
+			try {
+				dos.writeUTF(title);
+				dos.writeUTF(host);
+				dos.writeUTF(path);
+				dos.writeUTF(username);
+				dos.writeUTF(password);
+
+				dos.writeLong(lastSyncTime);
+
+				dos.writeLong(createdTime);
+
+				dos.writeLong(syncTimestamp);
+
+				dos.writeLong(lastCheckTime);
+
+				dos.writeLong(modifiedTime);
+
+				dos.writeLong(checkTimestamp);
+
+				byte[] data = baos.toByteArray();
+
+				// recordId 0 adds a new record and keeps its id. Any other value replaces that
+				// record.
+				if(recordId == 0) {
+					recordId = store.addRecord(data, 0, data.length);
+					saved = true;
+				} else {
+					store.setRecord(recordId, data, 0, data.length);
+					saved = true;
+				}
+			} catch(IOException ioex) {
+				ioex.printStackTrace();
+			}
+		} catch(RecordStoreException rmsex) {
+			rmsex.printStackTrace();
+		} finally {
+			if(store != null) {
+				try {
+					store.closeRecordStore();
+				} catch(RecordStoreNotOpenException rmsnoex) {
+					rmsnoex.printStackTrace();
+				} catch(RecordStoreException rmsex) {
+					rmsex.printStackTrace();
+				}
+			}
+		}
+
+		return saved;
+	}
+
+	public final boolean delete() {
+		if(recordId <= 0) return false;
+
+		RecordStore store = null;
+
+		try {
+			store = RecordStore.openRecordStore(SettingsStore.storeName, true);
+			store.deleteRecord(recordId);
+			// Runs only if deleteRecord did not throw.
+			if (history != null) {
+				history.allReady();
+			}
+		} catch(RecordStoreException rmsex) {
+			rmsex.printStackTrace();
+		} finally {
+			if(store != null) {
+				try {
+					store.closeRecordStore();
+				} catch(RecordStoreNotOpenException rmsnoex) {
+					rmsnoex.printStackTrace();
+				} catch(RecordStoreException rmsex) {
+					rmsex.printStackTrace();
+				}
+			}
+		}
+
+		return false;
+	}
+
+	public final void setHost(String host) {
+		// Hosts are kept trimmed and lower-case. A null host throws NullPointerException.
+		this.host = host.trim().toLowerCase();
+	}
+
+	public final void setPath(String path) {
+		this.path = path.trim();
+	}
+
+	/**
+	 * syncTimestamp records when this was called, separately from the sync time passed in.
+	 */
+	public final void setLastSyncTime(long lastSyncTime) {
+		this.syncTimestamp = System.currentTimeMillis();
+		this.lastSyncTime = lastSyncTime;
+	}
+
+	public final void setLastCheckTime(long lastCheckTime) {
+		this.checkTimestamp = System.currentTimeMillis();
+		this.lastCheckTime = lastCheckTime;
+	}
+
+}
