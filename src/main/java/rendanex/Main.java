@@ -1133,7 +1133,7 @@ public class Main extends MIDlet implements CommandListener {
             connectionSaveAlert = new Alert(Localizer.getString("errorTitle"), Localizer.getString("connectionSaveError"), null, null);
             connectionSaveAlert.addCommand(get_commandCancel());
             connectionSaveAlert.setCommandListener(this);
-            connectionSaveAlert.setTimeout(10);
+            connectionSaveAlert.setTimeout(Alert.FOREVER);
         }
         return connectionSaveAlert;
     }

@@ -15,7 +15,7 @@ public final class CategoryStore {
 	/**
 	 * Application categories.
 	 */
-	public Vector records; 
+	public Vector accounts; 
 	/**
 	 * Categories file's name.
 	 */
@@ -33,7 +33,7 @@ public final class CategoryStore {
 	 */
 	public CategoryStore(int id) {
 
-		this.records = new Vector();
+		this.accounts = new Vector();
 
 		this.categoryId = id;
 
@@ -62,7 +62,7 @@ public final class CategoryStore {
 						Account Account = new Account(recordId, buffer);
 
 						if (Account.port == this.categoryId) 
-							this.records.addElement(Account);
+							this.accounts.addElement(Account);
 
 					}
 
@@ -93,13 +93,13 @@ public final class CategoryStore {
 		boolean res = false;
 
 		// Are there values in the category store?
-		if (this.records != null && this.records.size() > 0) {
+		if (this.accounts != null && this.accounts.size() > 0) {
 
 			res = true;
 
-			for (int i = 0; i < this.records.size(); i++) {
+			for (int i = 0; i < this.accounts.size(); i++) {
 				Account c;
-				c = (Account) this.records.elementAt(i);
+				c = (Account) this.accounts.elementAt(i);
 				if (!c.delete()) res = false;
 			}
 

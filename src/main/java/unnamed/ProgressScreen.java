@@ -82,9 +82,9 @@ final public class ProgressScreen extends BaseScreen {
 		CommandListener listener;
 		if((listener = super.listener) != null) {
 			if( task != null && task.succeeded()) {
-				listener.commandAction(failureCommand, this);
-			} else {
 				listener.commandAction(successCommand, this);
+			} else {
+				listener.commandAction(failureCommand, this);
 			}
 			return;
 		} else if(task != null && task.succeeded() && returnScreen != null) {
