@@ -2189,10 +2189,6 @@ public class Main extends MIDlet implements CommandListener {
                             
                             connectionsList.setSelectedIndex(i, true);
                             
-                        } else {
-                            
-                            connectionsList.setSelectedIndex(i, false);
-                            
                         }
                     }
                 }

@@ -351,9 +351,11 @@ private void writeValue(Object value) throws IOException {
 	} else if (value instanceof Vector) {
 		Vector v = (Vector) value;
 		writer.startTag(null, "array");
+		writer.startTag(null, "data");
 		for (int i = 0; i < v.size(); i++) {
 			writeValue(v.elementAt(i));
 		}
+		writer.endTag(null, "data");
 		writer.endTag(null, "array");
 	} else if (value instanceof String) {
 		writeElement("string", (String)value);

@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import rendanex.HostTestCase;
+
+/**
+ * The records that the connection and post jobs store and read back, and the registration rule.
+ */
+public class RecordsTest extends HostTestCase {
+
+	@Test
+	public void postReadsBackEveryFieldAndCategoryAndASecondSaveReplacesIt() {
+		Post post = new Post();
+		post.title = "Trip";
+		post.date = 1234567890000L;
+		post.published = true;
+		post.visible = false;
+		post.summary = "<p>Сад</p>";
+		post.categories.addElement("2");
+		post.categories.addElement("5");
+		post.setSentTime(3);
+		assertTrue(post.save());
+		post.title = "Trip again";
+		assertTrue(post.save());
+
+		assertEquals(1, new PostStore().posts.size());
+		Post read = (Post) new PostStore().posts.elementAt(0);
+		assertEquals("Trip again", read.title);
+		assertEquals(1234567890000L, read.date);
+		assertTrue(read.published);
+		assertFalse(read.visible);
+		assertEquals("<p>Сад</p>", read.summary);
+		assertEquals(3, read.sentTime);
+		assertEquals(post.categories, read.categories);
+	}
+
+	@Test
+	public void blogSettingsReadBackWithOnlyTheirOwnCategories() {
+		BlogSettings site = new BlogSettings();
+		site.title = "Blog";
+		site.setHost(" Blog.Example:8080 ");
+		site.setPath(" /rpc.php ");
+		site.username = "admin";
+		site.password = "secret";
+		assertTrue(site.save());
+		assertTrue(new BlogSettings().save());
+		Account own = category(site.recordId, "7");
+		category(site.recordId + 1, "8");
+
+		BlogSettings read = (BlogSettings) new SettingsStore().sites.elementAt(0);
+		if (read.recordId != site.recordId) read = (BlogSettings) new SettingsStore().sites.elementAt(1);
+		assertEquals("Blog", read.title);
+		assertEquals("blog.example:8080", read.host);
+		assertEquals("/rpc.php", read.path);
+		assertEquals("admin", read.username);
+		assertEquals("secret", read.password);
+		assertEquals(1, read.history.accounts.size());
+		assertEquals(own.host, ((Account) read.history.accounts.elementAt(0)).host);
+	}
+
+	private static Account category(int siteId, String id) {
+		Account category = new Account();
+		category.port = siteId;
+		category.host = id;
+		category.username = category.password = category.name = category.url = category.signature = id;
+		assertTrue(category.save());
+		return category;
+	}
+
+	@Test
+	public void wrongCodeOrTooShortEMailIsNotRegistered() {
+		Settings settings = new Settings();
+		assertFalse(settings.isRegistered());
+		settings.registrationEmail = "user@mail.example";
+		settings.registrationCode = "1234567890";
+		assertFalse(settings.isRegistered());
+		// the checksum of an e-mail shorter than two characters is 0
+		settings.registrationEmail = "u";
+		settings.registrationCode = "0";
+		assertFalse(settings.isRegistered());
+	}
+
+}
