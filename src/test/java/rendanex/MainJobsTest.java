@@ -72,7 +72,7 @@ public class MainJobsTest extends HostTestCase {
 	public void connectionsListStoresAndShowsADefaultConnection() throws Exception {
 		List connections = openConnections();
 		assertEquals(1, connections.size());
-		assertEquals("JaBloCo blog...", connections.getString(0));
+		assertEquals(new BlogSettings().title, connections.getString(0));
 		assertEquals(1, new SettingsStore().sites.size());
 	}
 
