@@ -158,8 +158,9 @@ public class Main extends MIDlet implements CommandListener {
     private void showIntro() {
         // helpText must exist before any help screen is built. get_formHelp puts this same item on
         // the help form, and every help command calls helpText.setText. The Form constructor
-        // throws NullPointerException if an item in its array is null.
-        helpText = new StringItem(null, null);
+        // throws NullPointerException if an item in its array is null. startApp runs again on a
+        // resume, so the item that the cached help form holds is kept.
+        if (helpText == null) helpText = new StringItem(null, null);
         getDisplay().setCurrent(get_intro());
     }
 
@@ -1736,7 +1737,7 @@ public class Main extends MIDlet implements CommandListener {
     public List get_listCategories() {
         if (categoriesList == null) {
             // Filled by loadBlogList from the current site's accounts, in account order.
-            categoriesList = new List(Localizer.getString("listCategoriesTitle"), List.EXCLUSIVE, new String[0], new Image[0]);
+            categoriesList = new List(Localizer.getString("listCategoriesTitle"), List.MULTIPLE, new String[0], new Image[0]);
             categoriesList.addCommand(get_commandBack());
             categoriesList.addCommand(get_commandSave());
             categoriesList.addCommand(get_commandHelp());

@@ -131,11 +131,13 @@ final public class Account {
 	public final boolean delete() {
 		if(recordId <= 0) return false;
 
+		boolean deleted = false;
 		RecordStore store = null;
 
 		try {
 			store = RecordStore.openRecordStore(CategoryStore.storeName, true);
 			store.deleteRecord(recordId);
+			deleted = true;
 		} catch(RecordStoreException rmsex) {
 			rmsex.printStackTrace();
 		} finally {
@@ -150,7 +152,7 @@ final public class Account {
 			}
 		}
 
-		return false;
+		return deleted;
 	}
 
 }

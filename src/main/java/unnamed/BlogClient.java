@@ -94,6 +94,7 @@ public final class BlogClient {
 
 			OutputStream os = connection.openOutputStream();
 			os.write(buf, 0, buf.length);
+			os.close();
 			int response = connection.getResponseCode();
 			connection.getResponseMessage();
 
@@ -108,7 +109,7 @@ public final class BlogClient {
 				InputStream inp_tmp = connection.openInputStream();
 				long request_length = ((ContentConnection) connection).getLength();
 
-				if (request_length > 0) {
+				if (request_length != 0) {
 					try {
 						postId = (String) readResponse(inp_tmp);
 
@@ -120,6 +121,7 @@ public final class BlogClient {
 						showError("Error... "+e.getMessage());
 					}
 				}
+				inp_tmp.close();
 			}
 
 		} catch (IOException e) {
@@ -137,9 +139,11 @@ public final class BlogClient {
 		//if the post is correctly sent, then send the categories
 		if (res && post.categories != null && post.categories.size() > 0) {
 
+			// mt.setPostCategories replaces the post's whole list, so each call sends every
+			// category added so far and the last one sends them all.
+			Vector param = new Vector(post.categories.size());
 			for (int i = 0; i < post.categories.size(); i++) {
 				try {
-					Vector param = new Vector(1);
 					Hashtable cat = new Hashtable(4);
 					cat.put("categoryId", (String)post.categories.elementAt(i));
 					param.addElement(cat);
@@ -162,6 +166,7 @@ public final class BlogClient {
 
 					OutputStream os = connection.openOutputStream();
 					os.write(buf, 0, buf.length);
+					os.close();
 					int response = connection.getResponseCode();
 					connection.getResponseMessage();
 
@@ -169,7 +174,7 @@ public final class BlogClient {
 						InputStream inp_tmp = connection.openInputStream();
 						long request_length = ((ContentConnection) connection).getLength();
 
-						if (request_length > 0) {
+						if (request_length != 0) {
 							try {
 								readResponse(inp_tmp);
 
@@ -179,6 +184,7 @@ public final class BlogClient {
 								showError("Error... "+e.getMessage());
 							}
 						}
+						inp_tmp.close();
 					}
 
 				} catch (IOException e) {
@@ -227,6 +233,7 @@ public final class BlogClient {
 
 			OutputStream os = connection.openOutputStream();
 			os.write(buf, 0, buf.length);
+			os.close();
 			int response = connection.getResponseCode();
 			connection.getResponseMessage();
 
@@ -237,7 +244,7 @@ public final class BlogClient {
 				InputStream inp_tmp = connection.openInputStream();
 				long request_length = ((ContentConnection) connection).getLength();
 
-				if (request_length > 0) {
+				if (request_length != 0) {
 					try {
 						Vector categories = (Vector)readResponse(inp_tmp);
 
@@ -275,6 +282,7 @@ public final class BlogClient {
 						showError("Error... "+e.getMessage());
 					}
 				}
+				inp_tmp.close();
 			}
 
 		} catch (IOException e) {

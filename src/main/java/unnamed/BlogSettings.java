@@ -152,11 +152,13 @@ final public class BlogSettings {
 	public final boolean delete() {
 		if(recordId <= 0) return false;
 
+		boolean deleted = false;
 		RecordStore store = null;
 
 		try {
 			store = RecordStore.openRecordStore(SettingsStore.storeName, true);
 			store.deleteRecord(recordId);
+			deleted = true;
 			// Runs only if deleteRecord did not throw.
 			if (history != null) {
 				history.allReady();
@@ -175,7 +177,7 @@ final public class BlogSettings {
 			}
 		}
 
-		return false;
+		return deleted;
 	}
 
 	public final void setHost(String host) {

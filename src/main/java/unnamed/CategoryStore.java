@@ -67,6 +67,7 @@ public final class CategoryStore {
 					}
 
 				}
+				enumRec.destroy();
 			}
 		} catch (RecordStoreException rsE) {
 			rsE.printStackTrace();

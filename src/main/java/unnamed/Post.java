@@ -184,16 +184,18 @@ final public class Post {
 	}
 
 	/**
-	 * Always returns false, even when the record was deleted.
+	 * Returns true once the record has been deleted.
 	 */
 	public final boolean delete() {
 		if(recordId <= 0) return false;
 
+		boolean deleted = false;
 		RecordStore store = null;
 
 		try {
 			store = RecordStore.openRecordStore(PostStore.storeName, true);
 			store.deleteRecord(recordId);
+			deleted = true;
 		} catch(RecordStoreException rmsex) {
 			rmsex.printStackTrace();
 		} finally {
@@ -208,7 +210,7 @@ final public class Post {
 			}
 		}
 
-		return false;
+		return deleted;
 	}
 
 	final public String formatDate() {

@@ -35,6 +35,7 @@ public final class PostStore {
 				int recordId = enumRec.nextRecordId();
 				this.posts.addElement(new Post(recordId, recordStore.getRecord(recordId)));
 			}
+			enumRec.destroy();
 		} catch (RecordStoreException rsE) {
 			rsE.printStackTrace();
 		} finally {

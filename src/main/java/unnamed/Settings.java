@@ -62,6 +62,7 @@ final public class Settings {
 					ioex.printStackTrace();
 				}
 			}
+			enumRec.destroy();
 		} catch(RecordStoreException rmsex) {
 			rmsex.printStackTrace();
 		} finally {

@@ -35,6 +35,7 @@ public final class SettingsStore {
 				int recordId = enumRec.nextRecordId();
 				this.sites.addElement(new BlogSettings(recordId, recordStore.getRecord(recordId)));
 			}
+			enumRec.destroy();
 		} catch (RecordStoreException rsE) {
 			rsE.printStackTrace();
 		} finally {

@@ -2,10 +2,14 @@ package rendanex;
 
 import static org.junit.Assert.*;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.Map;
 
 import javax.microedition.lcdui.List;
@@ -13,6 +17,8 @@ import javax.microedition.lcdui.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import blogserver.MetaWeblogStub;
 import unnamed.Account;
@@ -35,7 +41,7 @@ public class BlogJobsTest extends HostTestCase {
 	@BeforeClass
 	public static void startBlog() throws Exception {
 		port = freePort();
-		blog = new MetaWeblogStub(port, "admin", "secret", new String[] {"News", "Travel"});
+		blog = new MetaWeblogStub(port, "admin", "secret", new String[] {"News", "Travel", "Food"});
 		blog.start();
 	}
 
@@ -56,8 +62,8 @@ public class BlogJobsTest extends HostTestCase {
 		waitFor(main.get_listGetCategoriesResult());
 	}
 
-	/** A new post on the blog, with the category of that name chosen and saved. */
-	private void newPostWithCategory(String category) throws Exception {
+	/** A new post on the blog, with the categories of those names chosen and saved. */
+	private void newPostWithCategories(String... names) throws Exception {
 		openConnections();
 		int row = newConnection("Blog", "localhost:" + port, "admin", "secret");
 		fetchCategories(row);
@@ -68,7 +74,9 @@ public class BlogJobsTest extends HostTestCase {
 		main.commandAction(main.get_commandCategories(), main.get_formBlog());
 		List categories = main.get_listCategories();
 		waitFor(categories);
-		categories.setSelectedIndex(indexOf(categories, category), true);
+		for (String name : names) {
+			categories.setSelectedIndex(indexOf(categories, name), true);
+		}
 		main.commandAction(main.get_commandSave(), categories);
 		waitFor(main.get_formBlog());
 	}
@@ -79,7 +87,7 @@ public class BlogJobsTest extends HostTestCase {
 		int row = newConnection("Blog", "localhost:" + port, "admin", "secret");
 		fetchCategories(row);
 		List result = main.get_listGetCategoriesResult();
-		assertEquals(2, result.size());
+		assertEquals(3, result.size());
 		assertTrue(indexOf(result, "News") >= 0 && indexOf(result, "Travel") >= 0);
 		int siteId = ((BlogSettings) new SettingsStore().sites.elementAt(row)).recordId;
 		Account travel = (Account) new CategoryStore(siteId).accounts.elementAt(indexOf(result, "Travel"));
@@ -90,17 +98,20 @@ public class BlogJobsTest extends HostTestCase {
 
 	@Test
 	public void postCategoriesListTheFetchedOnesWithThePostsOwnMarked() throws Exception {
-		newPostWithCategory("Travel");
-		assertEquals(Arrays.asList("2"), main.post.categories);
+		newPostWithCategories("News", "Travel");
+		assertEquals(new HashSet<Object>(Arrays.asList("1", "2")), new HashSet<Object>(main.post.categories));
 		main.commandAction(main.get_commandCategories(), main.get_formBlog());
-		waitFor(main.get_listCategories());
-		assertEquals(2, main.get_listCategories().size());
-		assertEquals(indexOf(main.get_listCategories(), "Travel"), main.get_listCategories().getSelectedIndex());
+		List categories = main.get_listCategories();
+		waitFor(categories);
+		assertEquals(3, categories.size());
+		assertTrue(categories.isSelected(indexOf(categories, "News")));
+		assertTrue(categories.isSelected(indexOf(categories, "Travel")));
+		assertFalse(categories.isSelected(indexOf(categories, "Food")));
 	}
 
 	@Test
-	public void sentPostReachesTheBlogWithItsCategoryAndTheLocalCopyCanBeErased() throws Exception {
-		newPostWithCategory("Travel");
+	public void sentPostReachesTheBlogWithItsCategoriesAndTheLocalCopyCanBeErased() throws Exception {
+		newPostWithCategories("News", "Travel");
 		main.commandAction(main.get_commandSend(), main.get_formBlog());
 		waitFor(main.get_alertBlogErase());
 
@@ -109,7 +120,7 @@ public class BlogJobsTest extends HostTestCase {
 		assertEquals("...", sent.get("description"));
 		assertEquals(Boolean.TRUE, sent.get("publish"));
 		assertEquals(Boolean.FALSE, sent.get("mt_allow_comments"));
-		assertEquals(Arrays.asList("2"), sent.get("categories"));
+		assertEquals(new HashSet<Object>(Arrays.asList("1", "2")), new HashSet<Object>((Collection<?>) sent.get("categories")));
 		Settings settings = new Settings();
 		assertEquals(1, settings.sentCount);
 		assertEquals(main.site.recordId, settings.selectedSiteId);
@@ -122,6 +133,28 @@ public class BlogJobsTest extends HostTestCase {
 		choose(main.get_listMenu(), 1, List.SELECT_COMMAND);
 		waitFor(main.get_listConnections());
 		assertEquals(indexOf(main.get_listConnections(), "Blog"), main.get_listConnections().getSelectedIndex());
+	}
+
+	@Test
+	public void aReplyWithoutContentLengthStillCountsAsSent() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		chunked.createContext("/", exchange -> {
+			InputStream request = exchange.getRequestBody();
+			while (request.read() != -1) {}
+			exchange.sendResponseHeaders(200, 0); // 0: chunked, without Content-Length
+			exchange.getResponseBody().write("<methodResponse><params><param><value><string>7</string></value></param></params></methodResponse>".getBytes("UTF-8"));
+			exchange.close();
+		});
+		chunked.start();
+		try {
+			openConnections();
+			openPosts(newConnection("Chunked", "localhost:" + chunked.getAddress().getPort(), "admin", "secret"));
+			newPost("Holiday");
+			main.commandAction(main.get_commandSend(), main.get_formBlog());
+			waitFor(main.get_alertBlogErase());
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test

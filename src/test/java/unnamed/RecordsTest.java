@@ -35,6 +35,8 @@ public class RecordsTest extends HostTestCase {
 		assertEquals("<p>Сад</p>", read.summary);
 		assertEquals(3, read.sentTime);
 		assertEquals(post.categories, read.categories);
+		assertTrue(read.delete());
+		assertEquals(0, new PostStore().posts.size());
 	}
 
 	@Test
@@ -59,6 +61,8 @@ public class RecordsTest extends HostTestCase {
 		assertEquals("secret", read.password);
 		assertEquals(1, read.history.accounts.size());
 		assertEquals(own.host, ((Account) read.history.accounts.elementAt(0)).host);
+		assertTrue(read.delete());
+		assertEquals(0, new CategoryStore(site.recordId).accounts.size());
 	}
 
 	private static Account category(int siteId, String id) {
