@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Ticker;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import unnamed.Account;
+import unnamed.Category;
 import unnamed.Action;
 import unnamed.BackgroundTask;
 import unnamed.BlogClient;
@@ -235,18 +235,18 @@ public class Main extends MIDlet implements CommandListener {
                 if (categoriesList != null) {
                     boolean[] cats = new boolean[categoriesList.size()];
                     
-                    // Marks only when the account count equals the list size; otherwise every flag
-                    // stays false. An account is marked when its host appears in post.categories,
-                    // because the save handler stores hosts, not names.
-                    if (site != null && site.history != null && site.history.accounts != null && site.history.accounts.size() > 0 && site.history.accounts.size() == categoriesList.size()) {
-                        for (int i = 0; i < site.history.accounts.size(); i++) {
-                            Account acc = (Account) site.history.accounts.elementAt(i);
+                    // Marks only when the category count equals the list size; otherwise every
+                    // flag stays false. A category is marked when its id appears in
+                    // post.categories, because the save handler stores ids, not names.
+                    if (site != null && site.categoryStore != null && site.categoryStore.categories != null && site.categoryStore.categories.size() > 0 && site.categoryStore.categories.size() == categoriesList.size()) {
+                        for (int i = 0; i < site.categoryStore.categories.size(); i++) {
+                            Category category = (Category) site.categoryStore.categories.elementAt(i);
                             
                             cats[i] = false;
                             
                             if (post != null && post.categories != null && post.categories.size() > 0) {
                                 for (int ip = 0; ip < post.categories.size(); ip++) {
-                                    if (acc.host.equals((String) post.categories.elementAt(ip))) {
+                                    if (category.categoryId.equals(post.categories.elementAt(ip))) {
                                         cats[i] = true;
                                         break;
                                     }
@@ -361,7 +361,7 @@ public class Main extends MIDlet implements CommandListener {
                 helpText.setText(Localizer.getString("listCategoriesHelp"));
             } else if (command == saveCommand) {
                 // Categories are cleared first, so the saved set is exactly what is checked now.
-                // If the account count differs from the list size, the post is left with no
+                // If the category count differs from the list size, the post is left with no
                 // categories.
                 post.categories.removeAllElements();
                 
@@ -369,11 +369,11 @@ public class Main extends MIDlet implements CommandListener {
                     boolean[] cats = new boolean[categoriesList.size()];
                     categoriesList.getSelectedFlags(cats);
                     
-                    if (cats.length > 0 && site != null && site.history != null && site.history.accounts != null && site.history.accounts.size() > 0 && site.history.accounts.size() == cats.length) {
+                    if (cats.length > 0 && site != null && site.categoryStore != null && site.categoryStore.categories != null && site.categoryStore.categories.size() > 0 && site.categoryStore.categories.size() == cats.length) {
                         for (int i = 0; i < cats.length; i++) {
                             if (cats[i]) {
-                                Account acc = (Account) site.history.accounts.elementAt(i);
-                                post.categories.addElement(acc.host);
+                                Category category = (Category) site.categoryStore.categories.elementAt(i);
+                                post.categories.addElement(category.categoryId);
                             }
                         }
                     }
@@ -396,12 +396,12 @@ public class Main extends MIDlet implements CommandListener {
                 if (categoriesResultList != null) {
                     categoriesResultList.deleteAll();
                     
-                    // The result list is rebuilt from the accounts held by site.history after the
-                    // fetch.
-                    if (site != null && site.history != null && site.history.accounts != null && site.history.accounts.size() > 0) {
-                        for (int i = 0; i < site.history.accounts.size(); i++) {
-                            Account acc = (Account) site.history.accounts.elementAt(i);
-                            categoriesResultList.append(acc.name, get_imageWp());
+                    // The result list is rebuilt from the categories held by site.categoryStore
+                    // after the fetch.
+                    if (site != null && site.categoryStore != null && site.categoryStore.categories != null && site.categoryStore.categories.size() > 0) {
+                        for (int i = 0; i < site.categoryStore.categories.size(); i++) {
+                            Category category = (Category) site.categoryStore.categories.elementAt(i);
+                            categoriesResultList.append(category.categoryName, get_imageWp());
                         }
                     }
                 }
@@ -1736,7 +1736,7 @@ public class Main extends MIDlet implements CommandListener {
      */
     public List get_listCategories() {
         if (categoriesList == null) {
-            // Filled by loadBlogList from the current site's accounts, in account order.
+            // Filled by loadBlogList from the current site's categories, in their order.
             categoriesList = new List(Localizer.getString("listCategoriesTitle"), List.MULTIPLE, new String[0], new Image[0]);
             categoriesList.addCommand(get_commandBack());
             categoriesList.addCommand(get_commandSave());
@@ -2226,22 +2226,23 @@ public class Main extends MIDlet implements CommandListener {
             }
         }
         
-        // Rebuilds the category list from the current site's accounts, in the same order as
-        // site.history.accounts. commandAction maps list index i to accounts.elementAt(i) and
-        // relies on that order. The list shows account names, but a post stores the account hosts.
+        // Rebuilds the category list from the current site's categories, in the same order as
+        // site.categoryStore.categories. commandAction maps list index i to
+        // categories.elementAt(i) and relies on that order. The list shows category names, but a
+        // post stores the category ids.
         get_listCategories();
         
         if (categoriesList != null) {
             
             categoriesList.deleteAll();
             
-            if (site != null && site.history != null && site.history.accounts != null && site.history.accounts.size() > 0) {
+            if (site != null && site.categoryStore != null && site.categoryStore.categories != null && site.categoryStore.categories.size() > 0) {
                 
-                for (int i = 0; i < site.history.accounts.size(); i++) {
+                for (int i = 0; i < site.categoryStore.categories.size(); i++) {
                     
-                    Account current = (Account) site.history.accounts.elementAt(i);
+                    Category current = (Category) site.categoryStore.categories.elementAt(i);
                     
-                    categoriesList.append(current.name, get_imageWp());
+                    categoriesList.append(current.categoryName, get_imageWp());
                     
                 }
             }

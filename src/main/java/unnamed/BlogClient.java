@@ -239,7 +239,7 @@ public final class BlogClient {
 
 			if (response == 200) {
 
-				this.blogConfig.history.allReady();
+				this.blogConfig.categoryStore.deleteAll();
 
 				InputStream inp_tmp = connection.openInputStream();
 				long request_length = ((ContentConnection) connection).getLength();
@@ -254,23 +254,23 @@ public final class BlogClient {
 
 								Hashtable cat = (Hashtable)categories.elementAt(i);
 
-								Account account = new Account();
+								Category category = new Category();
 
-								account.port = this.blogConfig.recordId;
+								category.blogId = this.blogConfig.recordId;
 
-								account.host = (String)cat.get("categoryId");
+								category.categoryId = (String)cat.get("categoryId");
 
-								account.username = (String)cat.get("parentId");
+								category.parentId = (String)cat.get("parentId");
 
-								account.password = (String)cat.get("description");
+								category.description = (String)cat.get("description");
 
-								account.name = (String)cat.get("categoryName");
+								category.categoryName = (String)cat.get("categoryName");
 
-								account.url = (String)cat.get("htmlUrl");
+								category.htmlUrl = (String)cat.get("htmlUrl");
 
-								account.signature = (String)cat.get("rssUrl");
+								category.rssUrl = (String)cat.get("rssUrl");
 
-								account.save();						
+								category.save();						
 							}
 						}
 
@@ -297,9 +297,7 @@ public final class BlogClient {
 			}
 		}
 
-		CategoryStore history = new CategoryStore(this.blogConfig.recordId);
-
-		this.blogConfig.history = history;
+		this.blogConfig.categoryStore = new CategoryStore(this.blogConfig.recordId);
 
 		return res;
 	}	

@@ -24,7 +24,7 @@ final public class BlogSettings {
 
 	public long lastSyncTime = 0;
 
-	public CategoryStore history;
+	public CategoryStore categoryStore;
 
 	public long lastCheckTime = 0;
 
@@ -41,7 +41,7 @@ final public class BlogSettings {
 	public BlogSettings() {}
 
 	/**
-	 * Field order must match save() exactly. history is built only when every field was read.
+	 * Field order must match save() exactly. categoryStore is built only when every field was read.
 	 */
 	public BlogSettings(int recordId, byte data[]) {
 		if(recordId <= 0 || data == null) return;
@@ -70,9 +70,9 @@ final public class BlogSettings {
 
 				checkTimestamp = dis.readLong();
 
-				// history is not written by save(). It is rebuilt from this record's id on each
+				// categoryStore is not written by save(). It is rebuilt from this record's id on each
 				// load.
-				this.history = new CategoryStore(recordId);
+				this.categoryStore = new CategoryStore(recordId);
 			} catch(IOException ioex) {
 				ioex.printStackTrace();
 			}
@@ -160,8 +160,8 @@ final public class BlogSettings {
 			store.deleteRecord(recordId);
 			deleted = true;
 			// Runs only if deleteRecord did not throw.
-			if (history != null) {
-				history.allReady();
+			if (categoryStore != null) {
+				categoryStore.deleteAll();
 			}
 		} catch(RecordStoreException rmsex) {
 			rmsex.printStackTrace();

@@ -15,7 +15,7 @@ public final class CategoryStore {
 	/**
 	 * Application categories.
 	 */
-	public Vector accounts; 
+	public Vector categories; 
 	/**
 	 * Categories file's name.
 	 */
@@ -24,7 +24,7 @@ public final class CategoryStore {
 	/**
 	 * Id of the blog whose categories are loaded.
 	 */
-	private int categoryId;
+	private int blogId;
 
 	/**
 	 * Constructor.
@@ -33,9 +33,9 @@ public final class CategoryStore {
 	 */
 	public CategoryStore(int id) {
 
-		this.accounts = new Vector();
+		this.categories = new Vector();
 
-		this.categoryId = id;
+		this.blogId = id;
 
 		this.loadRecords();
 
@@ -55,14 +55,13 @@ public final class CategoryStore {
 				while (enumRec.hasNextElement()) {
 					recordId = enumRec.nextRecordId();
 					byte[] buffer = recordStore.getRecord(recordId);
-					recordStore.getRecord(recordId, buffer, 0);
 
 					if (buffer != null) {
 
-						Account Account = new Account(recordId, buffer);
+						Category category = new Category(recordId, buffer);
 
-						if (Account.port == this.categoryId) 
-							this.accounts.addElement(Account);
+						if (category.blogId == this.blogId) 
+							this.categories.addElement(category);
 
 					}
 
@@ -89,18 +88,17 @@ public final class CategoryStore {
 	 *
 	 * @return true if there were records and all of them were deleted
 	 */
-	public final boolean allReady() {
+	public final boolean deleteAll() {
 
 		boolean res = false;
 
 		// Are there values in the category store?
-		if (this.accounts != null && this.accounts.size() > 0) {
+		if (this.categories != null && this.categories.size() > 0) {
 
 			res = true;
 
-			for (int i = 0; i < this.accounts.size(); i++) {
-				Account c;
-				c = (Account) this.accounts.elementAt(i);
+			for (int i = 0; i < this.categories.size(); i++) {
+				Category c = (Category) this.categories.elementAt(i);
 				if (!c.delete()) res = false;
 			}
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import blogserver.MetaWeblogStub;
-import unnamed.Account;
+import unnamed.Category;
 import unnamed.BaseScreen;
 import unnamed.BlogSettings;
 import unnamed.CategoryStore;
@@ -90,8 +90,8 @@ public class BlogJobsTest extends HostTestCase {
 		assertEquals(3, result.size());
 		assertTrue(indexOf(result, "News") >= 0 && indexOf(result, "Travel") >= 0);
 		int siteId = ((BlogSettings) new SettingsStore().sites.elementAt(row)).recordId;
-		Account travel = (Account) new CategoryStore(siteId).accounts.elementAt(indexOf(result, "Travel"));
-		assertEquals("2", travel.host);
+		Category travel = (Category) new CategoryStore(siteId).categories.elementAt(indexOf(result, "Travel"));
+		assertEquals("2", travel.categoryId);
 		main.commandAction(main.get_commandOk(), result);
 		waitFor(main.get_listConnections());
 	}

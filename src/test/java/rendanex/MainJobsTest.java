@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import unnamed.Account;
+import unnamed.Category;
 import unnamed.BlogSettings;
 import unnamed.CategoryStore;
 import unnamed.PostStore;
@@ -112,9 +112,9 @@ public class MainJobsTest extends HostTestCase {
 	public void deleteRemovesTheConnectionAndItsCategoriesOnlyOnYes() throws Exception {
 		openConnections();
 		int row = newConnection("Old", "localhost", "admin", "secret");
-		Account category = new Account();
-		category.port = ((BlogSettings) new SettingsStore().sites.elementAt(row)).recordId;
-		category.host = category.username = category.password = category.name = category.url = category.signature = "1";
+		Category category = new Category();
+		category.blogId = ((BlogSettings) new SettingsStore().sites.elementAt(row)).recordId;
+		category.categoryId = category.parentId = category.description = category.categoryName = category.htmlUrl = category.rssUrl = "1";
 		assertTrue(category.save());
 
 		choose(main.get_listConnections(), row, main.get_commandDelete());
@@ -128,7 +128,7 @@ public class MainJobsTest extends HostTestCase {
 		main.commandAction(main.get_commandYes(), main.get_alertConnectionDelete());
 		waitFor(main.get_listConnections());
 		assertEquals(-1, indexOf(main.get_listConnections(), "Old"));
-		assertEquals(0, new CategoryStore(category.port).accounts.size());
+		assertEquals(0, new CategoryStore(category.blogId).categories.size());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class RecordsTest extends HostTestCase {
 		site.password = "secret";
 		assertTrue(site.save());
 		assertTrue(new BlogSettings().save());
-		Account own = category(site.recordId, "7");
+		Category own = category(site.recordId, "7");
 		category(site.recordId + 1, "8");
 
 		BlogSettings read = (BlogSettings) new SettingsStore().sites.elementAt(0);
@@ -59,17 +59,17 @@ public class RecordsTest extends HostTestCase {
 		assertEquals("/rpc.php", read.path);
 		assertEquals("admin", read.username);
 		assertEquals("secret", read.password);
-		assertEquals(1, read.history.accounts.size());
-		assertEquals(own.host, ((Account) read.history.accounts.elementAt(0)).host);
+		assertEquals(1, read.categoryStore.categories.size());
+		assertEquals(own.categoryId, ((Category) read.categoryStore.categories.elementAt(0)).categoryId);
 		assertTrue(read.delete());
-		assertEquals(0, new CategoryStore(site.recordId).accounts.size());
+		assertEquals(0, new CategoryStore(site.recordId).categories.size());
 	}
 
-	private static Account category(int siteId, String id) {
-		Account category = new Account();
-		category.port = siteId;
-		category.host = id;
-		category.username = category.password = category.name = category.url = category.signature = id;
+	private static Category category(int siteId, String id) {
+		Category category = new Category();
+		category.blogId = siteId;
+		category.categoryId = id;
+		category.parentId = category.description = category.categoryName = category.htmlUrl = category.rssUrl = id;
 		assertTrue(category.save());
 		return category;
 	}

@@ -11,38 +11,38 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
- * Layout of a stored account: int port, then host, username, password, name, url and signature as
- * UTF strings.
+ * Layout of a stored category: int blogId, then categoryId, parentId, description, categoryName,
+ * htmlUrl and rssUrl as UTF strings.
  */
-final public class Account {
+final public class Category {
 
-	public int port;
+	public int blogId;
 
-	public String host;
+	public String categoryId;
 
-	public String username;
+	public String parentId;
 
-	public String password;
+	public String description;
 
-	public String name;
+	public String categoryName;
 
-	public String url;
+	public String htmlUrl;
 
-	public String signature;
+	public String rssUrl;
 
 	private int recordId;
 
 	/**
-	 * Constructor to create an empty account
+	 * Constructor to create an empty category
 	 */
-	public Account () {}
+	public Category () {}
 
 	/**
 	 * Constructor from the store
 	 * @param recordId
 	 * @param data
 	 */
-	public Account(int recordId, byte data[]) {
+	public Category(int recordId, byte data[]) {
 		// Without a positive id and data, all strings stay null and recordId stays 0.
 		if(recordId <= 0 || data == null) return;
 
@@ -52,13 +52,13 @@ final public class Account {
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 
 			try {
-				port = dis.readInt();
-				host = dis.readUTF();
-				username = dis.readUTF();
-				password = dis.readUTF();
-				name = dis.readUTF();
-				url = dis.readUTF();
-				signature = dis.readUTF();
+				blogId = dis.readInt();
+				categoryId = dis.readUTF();
+				parentId = dis.readUTF();
+				description = dis.readUTF();
+				categoryName = dis.readUTF();
+				htmlUrl = dis.readUTF();
+				rssUrl = dis.readUTF();
 			} catch (IOException ioex) {
 				ioex.printStackTrace();
 			}
@@ -70,11 +70,11 @@ final public class Account {
 	}
 
 	/**
-	 * Only name is checked. The other string fields must also be non-null, since writeUTF throws
+	 * Only categoryName is checked. The other string fields must also be non-null, since writeUTF throws
 	 * NullPointerException on null and that exception is not caught here.
 	 */
 	public final boolean save() {
-		if(name == null || name.trim().length() == 0) return false;
+		if(categoryName == null || categoryName.trim().length() == 0) return false;
 
 		boolean saved = false;
 		RecordStore store = null;
@@ -86,13 +86,13 @@ final public class Account {
 			DataOutputStream dos = new DataOutputStream(baos);
 
 			try {
-				dos.writeInt(port);
-				dos.writeUTF(host);
-				dos.writeUTF(username);
-				dos.writeUTF(password);
-				dos.writeUTF(name);
-				dos.writeUTF(url);
-				dos.writeUTF(signature);
+				dos.writeInt(blogId);
+				dos.writeUTF(categoryId);
+				dos.writeUTF(parentId);
+				dos.writeUTF(description);
+				dos.writeUTF(categoryName);
+				dos.writeUTF(htmlUrl);
+				dos.writeUTF(rssUrl);
 
 				byte[] data = baos.toByteArray();
 
