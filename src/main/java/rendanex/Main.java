@@ -195,9 +195,9 @@ public class Main extends MIDlet implements CommandListener {
             } else if (command == insertCommand) {
                 getDisplay().setCurrent(get_listBodyElements());
             } else if (command == saveCommand) {
-                post.summary = get_textBoxBlogBody().getString();
+                post.body = get_textBoxBlogBody().getString();
                 
-                get_stringItemBlogBody().setText(post.summary);
+                get_stringItemBlogBody().setText(post.body);
                 
                 getDisplay().setCurrent(get_formBlog());
             }
@@ -225,10 +225,10 @@ public class Main extends MIDlet implements CommandListener {
             if (command == backCommand) {
                 getDisplay().setCurrent(get_listBlogs());
             } else if (command == bodyCommand) {
-                // post must be set here; new String throws NullPointerException on a null summary.
-                // setString also throws IllegalArgumentException if the summary is longer than the
+                // post must be set here; new String throws NullPointerException on a null body.
+                // setString also throws IllegalArgumentException if the body is longer than the
                 // box's 4096 characters.
-                get_textBoxBlogBody().setString(new String(post.summary));
+                get_textBoxBlogBody().setString(new String(post.body));
                 getDisplay().setCurrent(get_textBoxBlogBody());
             } else if (command == categoriesCommand) {
                 getDisplay().setCurrent(get_listCategories());
@@ -263,19 +263,19 @@ public class Main extends MIDlet implements CommandListener {
                 helpText.setText(Localizer.getString("formBlogHelp"));
             } else if (command == saveCommand) {
                 post.title = blogTitleField.getString();
-                // Index 0 goes to visible and index 1 to published, following the order of the two
-                // entries built in get_choiceGroupOptions.
+                // Index 0 goes to visible and index 1 to allowComments, following the order of the
+                // two entries built in get_choiceGroupOptions.
                 boolean optSel[] = new boolean[2];
                 get_choiceGroupOptions().getSelectedFlags(optSel);
                 post.visible = optSel[0];
-                post.published = optSel[1];
+                post.allowComments = optSel[1];
                 getDisplay().setCurrent(get_waitScreenBlogSave());
             } else if (command == sendCommand) {
                 post.title = blogTitleField.getString();
                 boolean optSel[] = new boolean[2];
                 get_choiceGroupOptions().getSelectedFlags(optSel);
                 post.visible = optSel[0];
-                post.published = optSel[1];
+                post.allowComments = optSel[1];
                 
                 if (settings.isRegistered()) {
                     getDisplay().setCurrent(get_waitScreenBlogSend());
@@ -569,8 +569,8 @@ public class Main extends MIDlet implements CommandListener {
                 blogTitleField.setString(post.title);
                 blogDateItem.setText(post.formatDate());
                 blogTimeItem.setText(post.formatTime());
-                blogBodyItem.setText(post.summary);
-                blogOptionsGroup.setSelectedFlags(new boolean[] {post.visible, post.published});
+                blogBodyItem.setText(post.body);
+                blogOptionsGroup.setSelectedFlags(new boolean[] {post.visible, post.allowComments});
                 if (settings.isRegistered()) {
                     getDisplay().setCurrent(get_formBlog());
                 } else {
@@ -609,8 +609,8 @@ public class Main extends MIDlet implements CommandListener {
                     blogTitleField.setString(post.title);
                     blogDateItem.setText(post.formatDate());
                     blogTimeItem.setText(post.formatTime());
-                    blogBodyItem.setText(post.summary);
-                    blogOptionsGroup.setSelectedFlags(new boolean[] {post.visible, post.published});
+                    blogBodyItem.setText(post.body);
+                    blogOptionsGroup.setSelectedFlags(new boolean[] {post.visible, post.allowComments});
                     
                     getDisplay().setCurrent(get_formBlog());
                 }

@@ -76,9 +76,9 @@ public final class BlogClient {
 			params.addElement(blogConfig.password);
 			Hashtable content = new Hashtable(6);
 			content.put("title", post.title);
-			content.put("description", post.summary);
+			content.put("description", post.body);
 			content.put("dateCreated", new Date(post.date));
-			content.put("mt_allow_comments", new Boolean(post.published));
+			content.put("mt_allow_comments", new Boolean(post.allowComments));
 			params.addElement(content);
 			// publish flag
 			params.addElement(new Boolean(post.visible));

@@ -19,9 +19,9 @@ final public class Post {
 
 	public long date = System.currentTimeMillis();
 
-	public boolean published = false;
+	public boolean allowComments = false;
 
-	public String summary = "...";
+	public String body = "...";
 
 	public boolean visible = true;
 
@@ -62,8 +62,8 @@ final public class Post {
 				title = dis.readUTF();
 				date = dis.readLong();
 				visible = dis.readBoolean();
-				published = dis.readBoolean();
-				summary = dis.readUTF();
+				allowComments = dis.readBoolean();
+				body = dis.readUTF();
 
 				sentTime = dis.readLong();
 
@@ -118,8 +118,8 @@ final public class Post {
 				dos.writeUTF(title);
 				dos.writeLong(date);
 				dos.writeBoolean(visible);
-				dos.writeBoolean(published);
-				dos.writeUTF(summary);
+				dos.writeBoolean(allowComments);
+				dos.writeUTF(body);
 
 				dos.writeLong(sentTime);
 

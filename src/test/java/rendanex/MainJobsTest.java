@@ -182,7 +182,7 @@ public class MainJobsTest extends HostTestCase {
 		main.commandAction(main.get_commandSave(), body);
 		waitFor(main.get_formBlog());
 		assertEquals(text, main.get_stringItemBlogBody().getText());
-		assertEquals(text, main.post.summary);
+		assertEquals(text, main.post.body);
 	}
 
 	@Test

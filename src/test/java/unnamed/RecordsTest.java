@@ -16,9 +16,9 @@ public class RecordsTest extends HostTestCase {
 		Post post = new Post();
 		post.title = "Trip";
 		post.date = 1234567890000L;
-		post.published = true;
+		post.allowComments = true;
 		post.visible = false;
-		post.summary = "<p>Сад</p>";
+		post.body = "<p>Сад</p>";
 		post.categories.addElement("2");
 		post.categories.addElement("5");
 		post.setSentTime(3);
@@ -30,9 +30,9 @@ public class RecordsTest extends HostTestCase {
 		Post read = (Post) new PostStore().posts.elementAt(0);
 		assertEquals("Trip again", read.title);
 		assertEquals(1234567890000L, read.date);
-		assertTrue(read.published);
+		assertTrue(read.allowComments);
 		assertFalse(read.visible);
-		assertEquals("<p>Сад</p>", read.summary);
+		assertEquals("<p>Сад</p>", read.body);
 		assertEquals(3, read.sentTime);
 		assertEquals(post.categories, read.categories);
 		assertTrue(read.delete());
