@@ -126,7 +126,7 @@ final public class Category {
 	}
 
 	/**
-	 * Returns false both when there is no stored record and after deleting one.
+	 * Returns true once the record has been deleted.
 	 */
 	public final boolean delete() {
 		if(recordId <= 0) return false;
