@@ -429,7 +429,6 @@ public class Main extends MIDlet implements CommandListener {
             } else if (command == saveCommand) {
                 site.title = connectionNameField.getString();
                 site.setHost(connectionHostField.getString());
-                site.setHost(connectionHostField.getString());
                 site.setPath(connectionPageField.getString());
                 site.username = connectionUserField.getString();
                 site.password = connectionPasswordField.getString();
@@ -2097,7 +2096,7 @@ public class Main extends MIDlet implements CommandListener {
             // 2*100 = 400.
             registerWarningAlert.setTimeout(Alert.FOREVER);
             // The nag screen stays longer the more the application is launched and used
-            registerWarningAlert.setTimeout((int) (settings.launchCount * 50 + settings.sentCount * 100));
+            registerWarningAlert.setTimeout(settings.launchCount * 50 + settings.sentCount * 100);
         }
         return registerWarningAlert;
     }

@@ -10,7 +10,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 
 /**
@@ -98,7 +97,6 @@ public final class BlogClient {
 			int response = connection.getResponseCode();
 			connection.getResponseMessage();
 
-			postId = null;
 			if (response == 200) {
 
 				post.setSentTime(post.sentTime + 1L);
@@ -106,12 +104,12 @@ public final class BlogClient {
 
 				blogConfig.save();
 
-				InputStream inp_tmp = connection.openInputStream();
-				long request_length = ((ContentConnection) connection).getLength();
+				InputStream input = connection.openInputStream();
+				long responseLength = connection.getLength();
 
-				if (request_length != 0) {
+				if (responseLength != 0) {
 					try {
-						postId = (String) readResponse(inp_tmp);
+						postId = (String) readResponse(input);
 
 						res = true;
 
@@ -121,7 +119,7 @@ public final class BlogClient {
 						showError("Error... "+e.getMessage());
 					}
 				}
-				inp_tmp.close();
+				input.close();
 			}
 
 		} catch (IOException e) {
@@ -145,7 +143,7 @@ public final class BlogClient {
 			for (int i = 0; i < post.categories.size(); i++) {
 				try {
 					Hashtable cat = new Hashtable(4);
-					cat.put("categoryId", (String)post.categories.elementAt(i));
+					cat.put("categoryId", post.categories.elementAt(i));
 					param.addElement(cat);
 
 					Vector params = new Vector(4);
@@ -171,12 +169,12 @@ public final class BlogClient {
 					connection.getResponseMessage();
 
 					if (response == 200) {
-						InputStream inp_tmp = connection.openInputStream();
-						long request_length = ((ContentConnection) connection).getLength();
+						InputStream input = connection.openInputStream();
+						long responseLength = connection.getLength();
 
-						if (request_length != 0) {
+						if (responseLength != 0) {
 							try {
-								readResponse(inp_tmp);
+								readResponse(input);
 
 							} catch (XmlRpcException e) {
 								showError("Error... "+e.getMessage());
@@ -184,7 +182,7 @@ public final class BlogClient {
 								showError("Error... "+e.getMessage());
 							}
 						}
-						inp_tmp.close();
+						input.close();
 					}
 
 				} catch (IOException e) {
@@ -241,12 +239,12 @@ public final class BlogClient {
 
 				this.blogConfig.categoryStore.deleteAll();
 
-				InputStream inp_tmp = connection.openInputStream();
-				long request_length = ((ContentConnection) connection).getLength();
+				InputStream input = connection.openInputStream();
+				long responseLength = connection.getLength();
 
-				if (request_length != 0) {
+				if (responseLength != 0) {
 					try {
-						Vector categories = (Vector)readResponse(inp_tmp);
+						Vector categories = (Vector)readResponse(input);
 
 						if (categories != null) {
 
@@ -282,7 +280,7 @@ public final class BlogClient {
 						showError("Error... "+e.getMessage());
 					}
 				}
-				inp_tmp.close();
+				input.close();
 			}
 
 		} catch (IOException e) {
@@ -304,7 +302,7 @@ public final class BlogClient {
 
 	private void showError(String text) {
 		if (this.listener != null) {
-			((BaseScreen)this.listener).showError(text);
+			this.listener.showError(text);
 			try {
 				// Delay for a while.
 				Thread.sleep(15000);

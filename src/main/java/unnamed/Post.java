@@ -220,7 +220,6 @@ final public class Post {
 		postRec.setTime(new Date(date));
 
 		if(postRec != null) {
-			postRec.setTime(new Date(date));
 			result = Checksums.padTwoDigits(postRec.get(Calendar.DAY_OF_MONTH)) + "/" +
 				Checksums.padTwoDigits(postRec.get(Calendar.MONTH) + 1) + "/" + // Calendar.MONTH is zero-based
 				Checksums.padFourDigits(postRec.get(Calendar.YEAR));
@@ -237,7 +236,6 @@ final public class Post {
 
 		if(postRec != null) {
 
-			postRec.setTime(new Date(date));
 			result = Checksums.padTwoDigits(postRec.get(Calendar.HOUR_OF_DAY)) + ":" +
 				Checksums.padTwoDigits(postRec.get(Calendar.MINUTE)) + ":" +
 				Checksums.padTwoDigits(postRec.get(Calendar.SECOND));

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -37,7 +36,6 @@ final public class ProgressScreen extends BaseScreen {
 					// Captured when the thread is made, so later changes to the task field do not
 					// affect this run.
 					private final BackgroundTask task = ProgressScreen.this.task;
-					private final ProgressScreen owner = ProgressScreen.this;
 
 					{
 						if(task == null) {
@@ -54,7 +52,7 @@ final public class ProgressScreen extends BaseScreen {
 							display.callSerially(new Runnable() {
 
 							public void run() {
-								owner.worker = null;
+								worker = null;
 								finish();
 							}
 						});
@@ -79,8 +77,7 @@ final public class ProgressScreen extends BaseScreen {
 	 * succeeded task with a return screen, and every other case goes back.
 	 */
 	private void finish() {
-		CommandListener listener;
-		if((listener = super.listener) != null) {
+		if(listener != null) {
 			if( task != null && task.succeeded()) {
 				listener.commandAction(successCommand, this);
 			} else {
