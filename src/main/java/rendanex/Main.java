@@ -717,9 +717,9 @@ public class Main extends MIDlet implements CommandListener {
                         }
                     }
                     
-                    // Each time a site is opened, its lastSyncTime is incremented and saved. site
+                    // Each time a site is opened, its openCount is incremented and saved. site
                     // is then used by loadBlogList to fill the category list.
-                    site.setLastSyncTime(site.lastSyncTime + 1);
+                    site.setOpenCount(site.openCount + 1);
                     site.save();
                     
                     // The blog list is created before loadBlogList runs, because loadBlogList only

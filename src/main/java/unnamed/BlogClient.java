@@ -100,7 +100,7 @@ public final class BlogClient {
 			if (response == 200) {
 
 				post.setSentTime(post.sentTime + 1L);
-				blogConfig.setLastCheckTime(blogConfig.lastCheckTime + 1L);
+				blogConfig.setSentCount(blogConfig.sentCount + 1L);
 
 				blogConfig.save();
 

@@ -22,17 +22,17 @@ final public class BlogSettings {
 
 	public String password = "test";
 
-	public long lastSyncTime = 0;
+	public long openCount = 0;
 
 	public CategoryStore categoryStore;
 
-	public long lastCheckTime = 0;
+	public long sentCount = 0;
 
 	public int recordId;
 
-	private long syncTimestamp = 0;
+	private long lastOpenTime = 0;
 
-	private long checkTimestamp = 0;
+	private long lastSendTime = 0;
 
 	private long createdTime = System.currentTimeMillis();
 
@@ -58,17 +58,17 @@ final public class BlogSettings {
 				username = dis.readUTF();
 				password = dis.readUTF();
 
-				lastSyncTime = dis.readLong();
+				openCount = dis.readLong();
 
 				createdTime = dis.readLong();
 
-				syncTimestamp = dis.readLong();
+				lastOpenTime = dis.readLong();
 
-				lastCheckTime = dis.readLong();
+				sentCount = dis.readLong();
 
 				modifiedTime = dis.readLong();
 
-				checkTimestamp = dis.readLong();
+				lastSendTime = dis.readLong();
 
 				// categoryStore is not written by save(). It is rebuilt from this record's id on each
 				// load.
@@ -106,17 +106,17 @@ final public class BlogSettings {
 				dos.writeUTF(username);
 				dos.writeUTF(password);
 
-				dos.writeLong(lastSyncTime);
+				dos.writeLong(openCount);
 
 				dos.writeLong(createdTime);
 
-				dos.writeLong(syncTimestamp);
+				dos.writeLong(lastOpenTime);
 
-				dos.writeLong(lastCheckTime);
+				dos.writeLong(sentCount);
 
 				dos.writeLong(modifiedTime);
 
-				dos.writeLong(checkTimestamp);
+				dos.writeLong(lastSendTime);
 
 				byte[] data = baos.toByteArray();
 
@@ -190,16 +190,16 @@ final public class BlogSettings {
 	}
 
 	/**
-	 * syncTimestamp records when this was called, separately from the sync time passed in.
+	 * lastOpenTime records when this was called, separately from the count passed in.
 	 */
-	public final void setLastSyncTime(long lastSyncTime) {
-		this.syncTimestamp = System.currentTimeMillis();
-		this.lastSyncTime = lastSyncTime;
+	public final void setOpenCount(long openCount) {
+		this.lastOpenTime = System.currentTimeMillis();
+		this.openCount = openCount;
 	}
 
-	public final void setLastCheckTime(long lastCheckTime) {
-		this.checkTimestamp = System.currentTimeMillis();
-		this.lastCheckTime = lastCheckTime;
+	public final void setSentCount(long sentCount) {
+		this.lastSendTime = System.currentTimeMillis();
+		this.sentCount = sentCount;
 	}
 
 }

@@ -62,7 +62,7 @@ final public class DateUtil {
         return buf.toString();
     }
 
-    final public static Date parse(String rfc339, int format) {
+    final public static Date parse(String iso8601, int format) {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = null;
 
@@ -73,11 +73,11 @@ final public class DateUtil {
         }
 
         if ((format & 1) != 0) {
-            cal.set(Calendar.YEAR, Integer.parseInt(rfc339.substring(0, 4)));
+            cal.set(Calendar.YEAR, Integer.parseInt(iso8601.substring(0, 4)));
             // Gives a zero-based month: "03" becomes MARCH.
             cal.set(Calendar.MONTH, (Calendar.JANUARY - 1)
-                    + Integer.parseInt(rfc339.substring(4, 6)));
-            cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(rfc339
+                    + Integer.parseInt(iso8601.substring(4, 6)));
+            cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(iso8601
                     .substring(6, 8)));
         }
 
@@ -85,14 +85,14 @@ final public class DateUtil {
 
         switch (format) {
         case 2:
-            time = rfc339;
+            time = iso8601;
             break;
         // Formats without a time part return after the date.
         default:
             return cal.getTime();
         case 3:
             // Skips the 8 date digits and the 'T'.
-            time = rfc339.substring(9);
+            time = iso8601.substring(9);
             break;
         }
 
