@@ -97,7 +97,7 @@ public final class BlogClient {
 			int response = connection.getResponseCode();
 			connection.getResponseMessage();
 
-			if (response == 200) {
+			if (response == HttpConnection.HTTP_OK) {
 
 				post.setSentTime(post.sentTime + 1L);
 				blogConfig.setSentCount(blogConfig.sentCount + 1L);
@@ -168,7 +168,7 @@ public final class BlogClient {
 					int response = connection.getResponseCode();
 					connection.getResponseMessage();
 
-					if (response == 200) {
+					if (response == HttpConnection.HTTP_OK) {
 						InputStream input = connection.openInputStream();
 						long responseLength = connection.getLength();
 
@@ -235,7 +235,7 @@ public final class BlogClient {
 			int response = connection.getResponseCode();
 			connection.getResponseMessage();
 
-			if (response == 200) {
+			if (response == HttpConnection.HTTP_OK) {
 
 				this.blogConfig.categoryStore.deleteAll();
 
