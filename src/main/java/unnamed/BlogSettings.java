@@ -70,8 +70,8 @@ final public class BlogSettings {
 
 				lastSendTime = dis.readLong();
 
-				// categoryStore is not written by save(). It is rebuilt from this record's id on each
-				// load.
+				// categoryStore is not written by save(). It is rebuilt from this record's id on
+				// each load.
 				this.categoryStore = new CategoryStore(recordId);
 			} catch(IOException ioex) {
 				ioex.printStackTrace();

@@ -70,8 +70,8 @@ final public class Category {
 	}
 
 	/**
-	 * Only categoryName is checked. The other string fields must also be non-null, since writeUTF throws
-	 * NullPointerException on null and that exception is not caught here.
+	 * Only categoryName is checked. The other string fields must also be non-null, since writeUTF
+	 * throws NullPointerException on null and that exception is not caught here.
 	 */
 	public final boolean save() {
 		if(categoryName == null || categoryName.trim().length() == 0) return false;
